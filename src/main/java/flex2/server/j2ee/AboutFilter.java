@@ -15,8 +15,8 @@ public class AboutFilter
 {
     private static String ABOUT_KEY = "aboutFlex.mxml";
 
-    private static String ABOUT = "/flex-internal/secure/about/aboutFlex.mxml";
-    private static String SECURE_ABOUT = "/flex-internal/about/aboutFlex.mxml";
+    private static String ABOUT = "/flex-internal/about/aboutFlex.mxml";
+    private static String SECURE_ABOUT = "/flex-internal/secure/about/aboutFlex.mxml";
 
     public void invoke(MxmlContext context)
         throws Throwable
