@@ -5,6 +5,7 @@ import flex.services.ServiceFactory;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -23,14 +24,14 @@ public class FileManagerServlet extends HttpServlet
 {
     /**
      * Static, so every instance of this servlet shares one table of files keyed by path or by
-     * action name.
+     * action name. Synchronized, because concurrent first requests may all build the dynamic files.
      */
     private static Map internalFiles = null;
     /**
      * Set once the first request has built the request-dependent files; it is never cleared, so
      * they are not rebuilt.
      */
-    private static boolean initialized = false;
+    private static volatile boolean initialized = false;
     private AboutFileManager aboutFileManager = null;
     private DetectionFileManager detectionFileManager = new DetectionFileManager();
 
@@ -43,7 +44,7 @@ public class FileManagerServlet extends HttpServlet
         // Created only once; a later init adds to the existing table instead of replacing it.
         if (internalFiles == null)
         {
-            internalFiles = new HashMap(20);
+            internalFiles = Collections.synchronizedMap(new HashMap(20));
         }
 
         try
