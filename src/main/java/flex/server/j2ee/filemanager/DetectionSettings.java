@@ -48,11 +48,11 @@ public class DetectionSettings implements ConfigConstants
      */
     protected DetectionSettings(String contextRoot)
     {
-        ServerConfiguration configurator = 
+        ServerConfiguration serverConfiguration = 
             ServiceFactory.getConfigurator().getServerConfiguration();
 
         final FlashPlayerConfiguration config = 
-                    configurator.getFlashPlayerConfiguration();
+                    serverConfiguration.getFlashPlayerConfiguration();
         
         enabled = config.usePlayerDetection();
         expressInstall  = config.useExpressInstall();
