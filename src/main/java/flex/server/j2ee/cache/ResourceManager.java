@@ -18,11 +18,8 @@ public class ResourceManager
         // ClassCastException.
         protected Object fetch(Object key)
         {
-            Resource resource = null;                
             String filePath = (String)key;
-            File file = new File(filePath);
-            resource = new Resource(filePath, file);
-            return resource;
+            return new Resource(filePath, new File(filePath));
         }
     };
 
