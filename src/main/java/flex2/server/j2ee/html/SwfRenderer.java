@@ -87,8 +87,7 @@ public class SwfRenderer extends BaseSwfRenderer
                 (context.getRequest().getContextPath() + uri.toString()):
                     uri.toString();
 
-        String encodedObjectUri =   encodeSrcUrl(fullUri);
-        return encodedObjectUri;
+        return encodeSrcUrl(fullUri);
     }
 
     
